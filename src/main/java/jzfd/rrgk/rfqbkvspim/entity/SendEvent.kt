@@ -1,0 +1,7 @@
+package jzfd.rrgk.rfqbkvspim.entity
+
+/**
+ * Has no fields, so an instance carries only its type.
+ */
+class SendEvent {
+}
