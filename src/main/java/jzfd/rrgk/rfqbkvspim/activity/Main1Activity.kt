@@ -36,6 +36,7 @@ class Main1Activity : AdActivity() {
 
 
     override fun init() {
+        registerEventBus()                                                          // doRecordEvent 接收录音事件
         // 设置标题栏
         topBar.setTitle("吉他调音器")
         topBar.addLeftBackImageButton().setOnClickListener {

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the CSJ (Pangle) ad SDK, which no registry serves. It serves no ad: the SDK starts,
+ * and every load answers with an error, so the app's own fallbacks run.
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.view.View;
+
+public interface TTNativeExpressAd {
+
+    void render();
+
+    View getExpressAdView();
+}
