@@ -10,6 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +47,21 @@ public final class Screens {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** MainActivity's page at index, shown as a tab tap would. */
+    public static Fragment page(MainActivity main, int index) {
+        ViewPager2 pager = main.findViewById(R.id.view_pager);
+        pager.setCurrentItem(index, false);
+        Fragment[] page = new Fragment[1];
+        idleUntil(() -> (page[0] = main.getSupportFragmentManager().findFragmentByTag("f" + index)) != null
+                && page[0].isResumed());
+        return page[0];
+    }
+
+    /** The title a QMUI top bar shows. */
+    public static String title(Activity activity, int topBarId) {
+        return ((QMUITopBarLayout) activity.findViewById(topBarId)).getTopBar().getTitle().toString();
     }
 
     /** The texts of the shown text views under root, in layout order. */

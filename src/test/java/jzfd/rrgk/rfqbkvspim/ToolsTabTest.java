@@ -1,0 +1,173 @@
+package jzfd.rrgk.rfqbkvspim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.gzuliyujiang.wheelview.widget.WheelView;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+
+import jzfd.rrgk.rfqbkvspim.activity.Main1Activity;
+import jzfd.rrgk.rfqbkvspim.activity.MetronomeActivity;
+import jzfd.rrgk.rfqbkvspim.activity.RhythmActivity;
+import jzfd.rrgk.rfqbkvspim.ad.AdConfig;
+import jzfd.rrgk.rfqbkvspim.util.RecordPlayThread;
+import jzfd.rrgk.rfqbkvspim.view.InstrumentChar;
+
+/** J5, J6, J7: the 工具 tab's tuner, rhythm box and metronome. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsTabTest {
+
+    private final AtomicBoolean playing = new AtomicBoolean(true);
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        AdConfig.adDisable = false;
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        playing.set(false);
+    }
+
+    /** Opens the tool that the 工具 page's entry starts. */
+    private <T extends Activity> T open(int entry, Class<T> type) {
+        Screens.page(main, 1).requireView().findViewById(entry).performClick();
+        return Robolectric.buildActivity(type, Screens.nextStarted(main)).setup().get();
+    }
+
+    /** The microphone hears a sine of hz once on is set, until the test ends. */
+    static void microphoneHears(double hz, AtomicBoolean on, AtomicBoolean playing) {
+        double[] phase = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                if (!playing.get()) {
+                    return 0;
+                }
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = on.get() ? (short) (8000 * Math.sin(phase[0])) : 0;
+                    phase[0] += 2 * Math.PI * hz / 44100;
+                }
+                return size;
+            }
+        });
+    }
+
+    static double meter(InstrumentChar view, String field) throws Exception {
+        Field f = InstrumentChar.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.getDouble(view);
+    }
+
+    @Test
+    public void tunerTapPlaysTheStringAndAutoModeMarksTheHeardOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AtomicBoolean heard = new AtomicBoolean(false);
+        microphoneHears(110.0, heard, playing);
+        Main1Activity tuner = open(R.id.qib1, Main1Activity.class);
+        TextView g = tuner.findViewById(R.id.qtv_main1_3g);
+        TextView a = tuner.findViewById(R.id.qtv_main1_5a);
+        g.performClick();
+        assertEquals(1, g.getBackground().getLevel());
+        assertEquals(196.0, meter(tuner.findViewById(R.id.instrument_char), "value"), 0.001);
+
+        ((SwitchCompat) tuner.findViewById(R.id.switch_main1)).setChecked(true);
+        assertEquals(0, g.getBackground().getLevel());
+        heard.set(true);
+        Screens.idleUntil(() -> a.getBackground().getLevel() == 2);
+        assertEquals(0, g.getBackground().getLevel());
+        assertEquals(110.0, meter(tuner.findViewById(R.id.instrument_char), "value2"), 0.3);
+    }
+
+    @Test
+    public void pitchOfAGeneratedSine() {
+        for (double hz : new double[] {82.4, 110.0, 329.6}) {
+            short[] samples = new short[4096];
+            for (int i = 0; i < samples.length; i++) {
+                samples[i] = (short) (10000 * Math.sin(2 * Math.PI * hz * i / 44100));
+            }
+            assertEquals(hz, RecordPlayThread.detectPitch(samples, samples.length, 44100), 0.15);
+        }
+        assertTrue(RecordPlayThread.detectPitch(new short[4096], 4096, 44100) <= 0);
+    }
+
+    @Test
+    public void rhythmBpmStopsAtItsBoundsAndTheDialogSetsTheTimeSignature() {
+        RhythmActivity rhythm = open(R.id.qib2, RhythmActivity.class);
+        TextView bpm = rhythm.findViewById(R.id.tv_bpm);
+        Screens.idleUntil(() -> "120".equals(bpm.getText().toString()));
+        rhythm.findViewById(R.id.qib_add).performClick();
+        Screens.idleUntil(() -> "121".equals(bpm.getText().toString()));
+        while (rhythm.findViewById(R.id.qib_reduce).isEnabled()) {
+            rhythm.findViewById(R.id.qib_reduce).performClick();
+            Screens.idleUntil(() -> true);
+        }
+        assertEquals("20", bpm.getText().toString());
+        while (rhythm.findViewById(R.id.qib_add).isEnabled()) {
+            rhythm.findViewById(R.id.qib_add).performClick();
+            Screens.idleUntil(() -> true);
+        }
+        assertEquals("400", bpm.getText().toString());
+
+        rhythm.findViewById(R.id.jp).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((WheelView) dialog.findViewById(R.id.wheel_view1)).setDefaultPosition(2);
+        ((WheelView) dialog.findViewById(R.id.wheel_view2)).setDefaultPosition(3);
+        dialog.findViewById(R.id.qib2).performClick();
+        assertEquals("3/8", ((TextView) rhythm.findViewById(R.id.jp)).getText().toString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void metronomeClampsBpmKeepsTheCountdownAndResizesTheBeats() {
+        MetronomeActivity metronome = open(R.id.qib3, MetronomeActivity.class);
+        EditText entry = metronome.findViewById(R.id.tv_bpm1);
+        TextView bpm = metronome.findViewById(R.id.tv_bpm);
+        entry.setText("500");
+        assertEquals("400", bpm.getText().toString());
+        entry.setText("5");
+        assertEquals("20", bpm.getText().toString());
+        entry.setText("");
+        assertEquals("20", bpm.getText().toString());
+
+        metronome.findViewById(R.id.djs).performClick();
+        assertEquals("3", ((TextView) metronome.findViewById(R.id.count_down)).getText().toString());
+        MetronomeActivity again = Robolectric.buildActivity(MetronomeActivity.class).setup().get();
+        assertEquals("3", ((TextView) again.findViewById(R.id.count_down)).getText().toString());
+        again.findViewById(R.id.djs).performClick();
+        MetronomeActivity third = Robolectric.buildActivity(MetronomeActivity.class).setup().get();
+        assertEquals("", ((TextView) third.findViewById(R.id.count_down)).getText().toString());
+
+        metronome.findViewById(R.id.fl_time).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((WheelView) dialog.findViewById(R.id.wheel_view1)).setDefaultPosition(5);
+        dialog.findViewById(R.id.qib2).performClick();
+        assertEquals("6/4", ((TextView) metronome.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals(6, ((RecyclerView) metronome.findViewById(R.id.recycler_metronome)).getAdapter().getItemCount());
+    }
+}
