@@ -49,10 +49,6 @@ public class NiceVideoPlayer extends FrameLayout {
         this.playerType = playerType;
     }
 
-    public int getPlayerType() {
-        return playerType;
-    }
-
     /** Remembers the source and its request headers (may be null) for start(). */
     public void setUp(String url, Map<String, String> headers) {
         this.url = url;
@@ -61,10 +57,6 @@ public class NiceVideoPlayer extends FrameLayout {
 
     public String getUrl() {
         return url;
-    }
-
-    public Map<String, String> getHeaders() {
-        return headers;
     }
 
     public void setController(TxVideoPlayerController controller) {
@@ -77,15 +69,6 @@ public class NiceVideoPlayer extends FrameLayout {
             container.addView(controller,
                     new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-    }
-
-    public TxVideoPlayerController getController() {
-        return controller;
-    }
-
-    /** The VideoView playing the URL, or null before start() / after release(). */
-    public VideoView getVideoView() {
-        return videoView;
     }
 
     /** Becomes the manager's current player and plays the URL set up (nothing if there is none). */

@@ -70,10 +70,6 @@ public class TxVideoPlayerController extends FrameLayout {
         titleView.setText(title);
     }
 
-    public CharSequence getTitle() {
-        return titleView.getText();
-    }
-
     void setNiceVideoPlayer(NiceVideoPlayer player) {
         this.player = player;
         update();

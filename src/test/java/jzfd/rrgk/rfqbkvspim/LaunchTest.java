@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import jzfd.rrgk.rfqbkvspim.activity.LauncherActivity;
 import jzfd.rrgk.rfqbkvspim.activity.StartActivity;
+import jzfd.rrgk.rfqbkvspim.activity.YuepuActivity;
 import jzfd.rrgk.rfqbkvspim.ad.AdActivity;
 import jzfd.rrgk.rfqbkvspim.ad.AdConfig;
 
@@ -118,6 +119,11 @@ public class LaunchTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("key=5001", server.takeRequest().getBody().readUtf8());
         assertFalse(AdConfig.adDisable);
+
+        // ads on, but none is served: a tap still opens its screen
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Screens.page(home, 0).requireView().findViewById(R.id.qib1).performClick();
+        assertEquals(YuepuActivity.class.getName(), Screens.nextStarted(home).getComponent().getClassName());
     }
 
     @Test
