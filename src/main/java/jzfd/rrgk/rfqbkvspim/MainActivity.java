@@ -34,7 +34,6 @@ public class MainActivity extends BaseActivity {
                 new Main1Fragment(), new Main2Fragment(), new ArticleFrament(), new SetFragment(), new SettingFragment()));
         ArrayList<String> titles = new ArrayList<>(Arrays.asList("首页", "工具", "调音", "节拍器", "曲谱", "设置", "我的"));
         ViewPager2 viewPager = findViewById(R.id.view_pager);
-        viewPager.setUserInputEnabled(false);
         FragmentAdapter2 adapter = new FragmentAdapter2(this, fragments, titles);
         viewPager.setAdapter(adapter);
         adapter.setupWithViewPager((TabLayout) findViewById(R.id.tab_layout), viewPager);
