@@ -34,6 +34,8 @@ public class ImagePreviewActivity extends Activity {
     /** boolean: show the "下载" button. */
     public static final String EXTRA_SHOW_DOWN_BUTTON = "cc.shinichi.library.SHOW_DOWN_BUTTON";
 
+    private static final String ASSET_PREFIX = "file:///android_asset/";
+
     private String url;
 
     @Override
@@ -72,16 +74,18 @@ public class ImagePreviewActivity extends Activity {
         return params;
     }
 
-    /** Fetches the image through Glide's cache in the background and copies it to Pictures. */
+    /**
+     * Copies the image to Pictures in the background: the app's own pictures straight from its
+     * assets (Glide's file loader can't read file:///android_asset/), others through Glide's cache.
+     */
     private void download() {
         final String source = url;
         final File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         new Thread(() -> {
             boolean saved = false;
             try {
-                File cached = Glide.with(getApplicationContext()).asFile().load(source).submit().get();
                 if (dir != null && (dir.isDirectory() || dir.mkdirs())) {
-                    copy(cached, new File(dir, fileName(source)));
+                    copy(open(source), new File(dir, fileName(source)));
                     saved = true;
                 }
             } catch (Exception ignored) {
@@ -101,8 +105,15 @@ public class ImagePreviewActivity extends Activity {
         return name;
     }
 
-    private static void copy(File from, File to) throws Exception {
-        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+    private InputStream open(String source) throws Exception {
+        if (source.startsWith(ASSET_PREFIX)) {
+            return getAssets().open(Uri.decode(source.substring(ASSET_PREFIX.length())));
+        }
+        return new FileInputStream(Glide.with(getApplicationContext()).asFile().load(source).submit().get());
+    }
+
+    private static void copy(InputStream from, File to) throws Exception {
+        try (InputStream in = from; OutputStream out = new FileOutputStream(to)) {
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
