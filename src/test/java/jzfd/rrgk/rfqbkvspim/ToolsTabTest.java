@@ -11,17 +11,26 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.gzuliyujiang.wheelview.widget.WheelView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
@@ -31,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,29 +50,38 @@ import jzfd.rrgk.rfqbkvspim.activity.RhythmActivity;
 import jzfd.rrgk.rfqbkvspim.ad.AdConfig;
 import jzfd.rrgk.rfqbkvspim.util.RecordPlayThread;
 import jzfd.rrgk.rfqbkvspim.view.InstrumentChar;
+import jzfd.rrgk.rfqbkvspim.view.MetronomeView;
 
 /** J5–J8: the 工具 tab's tuner, rhythm box and metronome, and the 调音 and 节拍器 pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTabTest {
 
     private final AtomicBoolean playing = new AtomicBoolean(true);
+    private final List<ActivityController<?>> shown = new ArrayList<>();
     private MainActivity main;
 
     @Before
     public void setUp() {
         AdConfig.adDisable = false;
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = show(Robolectric.buildActivity(MainActivity.class));
     }
 
+    /** Closes the screens a test opened, so that none of them records in a later test. */
     @After
     public void tearDown() {
         playing.set(false);
+        shown.forEach(screen -> screen.pause().stop().destroy());
+    }
+
+    private <T extends Activity> T show(ActivityController<T> screen) {
+        shown.add(screen);
+        return screen.setup().get();
     }
 
     /** Opens the tool that the 工具 page's entry starts. */
     private <T extends Activity> T open(int entry, Class<T> type) {
         Screens.page(main, 1).requireView().findViewById(entry).performClick();
-        return Robolectric.buildActivity(type, Screens.nextStarted(main)).setup().get();
+        return show(Robolectric.buildActivity(type, Screens.nextStarted(main)));
     }
 
     /** The microphone hears a sine of hz once on is set, until the test ends. */
@@ -107,6 +126,89 @@ public class ToolsTabTest {
         Screens.idleUntil(() -> a.getBackground().getLevel() == 2);
         assertEquals(0, g.getBackground().getLevel());
         assertEquals(110.0, meter(tuner.findViewById(R.id.instrument_char), "value2"), 0.3);
+    }
+
+    /** The recorder threads that are running now. */
+    private static Set<Thread> recorders() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof RecordPlayThread && t.isAlive()).collect(Collectors.toSet());
+    }
+
+    private static int newRecorders(Set<Thread> before) {
+        Set<Thread> now = recorders();
+        now.removeAll(before);
+        return now.size();
+    }
+
+    /** Whether the tick loop in owner's handler field has a tick pending. */
+    private static boolean ticking(Object owner, String field) throws Exception {
+        Field f = owner.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return ((Handler) f.get(owner)).hasMessages(0);
+    }
+
+    @Test
+    public void tunerRecordsOnlyWhileItsScreenOrPageIsShown() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        microphoneHears(110.0, new AtomicBoolean(false), playing);
+        Set<Thread> before = recorders();
+        ActivityController<Main1Activity> tuner = Robolectric.buildActivity(Main1Activity.class).setup();
+        tuner.pause().resume();
+        Screens.idleUntil(() -> newRecorders(before) == 1);
+        tuner.pause().stop().destroy();
+        Screens.idleUntil(() -> newRecorders(before) == 0);
+
+        Screens.page(main, 2);
+        Screens.idleUntil(() -> newRecorders(before) == 1);
+        Screens.page(main, 0);
+        Screens.idleUntil(() -> newRecorders(before) == 0);
+    }
+
+    /** Starts the tool's beat, then closes the screen: no tick may stay queued. */
+    private static void startThenClose(ActivityController<? extends Activity> tool) throws Exception {
+        View start = tool.get().findViewById(R.id.qib_start);
+        start.performClick();
+        Screens.idleUntil(start::isSelected);
+        assertTrue(ticking(tool.get(), "mHandler"));
+        tool.pause().stop().destroy();
+        assertFalse(ticking(tool.get(), "mHandler"));
+    }
+
+    @Test
+    public void tickLoopsEndWithTheirScreens() throws Exception {
+        startThenClose(Robolectric.buildActivity(MetronomeActivity.class).setup());
+        startThenClose(Robolectric.buildActivity(RhythmActivity.class).setup());
+
+        ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment page = Screens.page(other.get(), 3);
+        page.requireView().findViewById(R.id.qib_main2_start).performClick();
+        assertTrue(ticking(page, "handler"));
+        other.pause().stop().destroy();
+        assertFalse(ticking(page, "handler"));
+        Screens.idleUntil(() -> true); // nothing left runs on the closed page's views
+    }
+
+    @Test
+    public void metronomeDialStaysSquareAndReportsTheValueItSettlesOn() {
+        MetronomeActivity metronome = show(Robolectric.buildActivity(MetronomeActivity.class));
+        MetronomeView dial = metronome.findViewById(R.id.metronome_view);
+        int width = MeasureSpec.makeMeasureSpec(340, MeasureSpec.EXACTLY);
+        dial.measure(width, MeasureSpec.makeMeasureSpec(600, MeasureSpec.AT_MOST));
+        dial.measure(width, MeasureSpec.makeMeasureSpec(700, MeasureSpec.AT_MOST));
+        assertEquals(340, dial.getMeasuredHeight());
+
+        // One and a half turns anticlockwise from 120 take the value below 20.
+        int[] told = {0};
+        dial.setOnProgressChangeListener(progress -> told[0] = progress);
+        long t = SystemClock.uptimeMillis();
+        for (int degrees = 0; degrees >= -540; degrees -= 5) {
+            double a = Math.toRadians(degrees);
+            dial.dispatchTouchEvent(MotionEvent.obtain(t, t, degrees == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                    (float) (170 + 120 * Math.cos(a)), (float) (170 + 120 * Math.sin(a)), 0));
+        }
+        assertTrue(told[0] < 20);
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 170, 50, 0));
+        assertEquals(20, told[0]);
     }
 
     @Test
@@ -210,7 +312,7 @@ public class ToolsTabTest {
         View swing = page.findViewById(R.id.fl_main2_sb);
         start.performClick();
         assertTrue(start.isSelected());
-        assertEquals((400 - 180) * 10L, swing.getAnimation().getDuration());
+        assertEquals(60000L / 200, swing.getAnimation().getDuration());
         start.performClick();
         assertFalse(start.isSelected());
         assertNull(swing.getAnimation());

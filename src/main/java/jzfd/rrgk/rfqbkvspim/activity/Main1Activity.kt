@@ -33,6 +33,7 @@ class Main1Activity : AdActivity() {
     private var currentModel: SyllableModel? = null                                 // 当前选择的音调
     private var mediaPlayer: MediaPlayer? = null                                    // 音频播放器
     private val syllableModels = arrayListOf<SyllableModel>()                       // 音调数据
+    private var recordPlayThread: RecordPlayThread? = null                          // 当前录音线程
 
 
     override fun init() {
@@ -138,11 +139,13 @@ class Main1Activity : AdActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun doRecordEvent(event: RecordEvent) {
         println("doRecordEvent$event")
+        recordPlayThread?.interrupt()                                               // 结束上一个录音线程
         val mMinBufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)
         // 882 * 300 = 264600 bytes. At 44100 Hz mono 16-bit (88200 bytes/s) that buffers 3
         // seconds, while the thread is given the minimum size.
         val audioRecord = AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 882 * 300)
         val recordPlayThread = RecordPlayThread(audioRecord, 44100, mMinBufferSize)
+        this.recordPlayThread = recordPlayThread
         recordPlayThread.setDataCallBack(object : RecordPlayThread.DataCallBack {
             override fun data(hz: Double) {
                 instrument_char.updateView(hz)
@@ -179,14 +182,20 @@ class Main1Activity : AdActivity() {
     }
 
     override fun onDestroy() {
+        recordPlayThread?.interrupt()
         destroyMediaPlayer()
         super.onDestroy()
     }
 
+    override fun onPause() {
+        recordPlayThread?.interrupt()                                               // 离开页面时停止录音
+        super.onPause()
+    }
+
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, so each resume calls doRecordEvent again and starts another
-        // AudioRecord and RecordPlayThread.
+        // Runs on every resume, so recording starts again through doRecordEvent, which first ends
+        // the previous RecordPlayThread.
         EventBus.getDefault().postSticky(RecordEvent())
     }
 

@@ -54,7 +54,7 @@ class MetronomeActivity : AdActivity() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             // The loop stops itself here: clearing the start button's selected state means the
-            // next tick skips rescheduling, so nothing else has to cancel it.
+            // next tick skips rescheduling; only onDestroy cancels it from outside.
             val isStart = findViewById<QMUIAlphaImageButton>(R.id.qib_start).isSelected
             if (isStart) {
 
@@ -291,6 +291,7 @@ class MetronomeActivity : AdActivity() {
     private var mIntervalMillis = 500L
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
         if (mSoundPool != null) {
             mSoundPool?.autoPause()
             // 释放资源

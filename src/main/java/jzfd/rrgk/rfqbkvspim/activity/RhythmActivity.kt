@@ -202,9 +202,9 @@ class RhythmActivity : AdActivity() {
         }
 
         findViewById<QMUIAlphaImageButton>(R.id.qibrand).setOnClickListener {
-            val i: Int = (Random().nextInt(380) + 20)
+            val i: Int = Random().nextInt(380)
             mProgressChange.postValue(RhythmBpmModel(i, true))
-            findViewById<TextView>(R.id.tv_bpm).text = i.toString()
+            findViewById<TextView>(R.id.tv_bpm).text = (20 + i).toString()
 
         }
     }
@@ -320,6 +320,7 @@ class RhythmActivity : AdActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
         // bgm暂停播放
         if (mSoundPool != null) {
             // Playing streams are paused before the pool is released and cleared, so later calls

@@ -31,6 +31,8 @@ class Main1Fragment : AdFragment() {
 
     private var mediaPlayer: MediaPlayer? = null
 
+    private var recordPlayThread: RecordPlayThread? = null
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_main1
     }
@@ -141,11 +143,15 @@ class Main1Fragment : AdFragment() {
     fun doRecordEvent(event: RecordEvent) {
         //录制事件 开始
         println("doRecordEvent$event")
+        // A page that is not shown (created beside the current one, or paused) does not record.
+        if (!isResumed) return
+        recordPlayThread?.interrupt()
         val minBufferSize: Int = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)
         // 44100 * 6 bytes of 16-bit mono is 132300 samples, about 3 seconds of audio.
         val recordInstance = AudioRecord(MediaRecorder.AudioSource.MIC, 44100,
             AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 44100 * 6)
         val thread = RecordPlayThread(recordInstance, 44100, minBufferSize)
+        recordPlayThread = thread
         thread.setDataCallBack(object : RecordPlayThread.DataCallBack {
             override fun data(hz: Double) {
                 // Readings are dropped while the fragment is hidden or not resumed.
@@ -189,10 +195,16 @@ class Main1Fragment : AdFragment() {
         super.onDestroy()
     }
 
+    override fun onPause() {
+        // Recording stops while the page is away and starts again on resume.
+        recordPlayThread?.interrupt()
+        super.onPause()
+    }
+
     override fun onResume() {
         super.onResume()
         // Posted sticky on every resume, so each resume creates a new recorder and thread in
-        // doRecordEvent.
+        // doRecordEvent, which first ends the previous one.
         EventBus.getDefault().postSticky(RecordEvent())
     }
 

@@ -83,9 +83,9 @@ class Main2Fragment: AdFragment() {
     //动态改bpm
     @SuppressLint("ClickableViewAccessibility")
     private fun initBpm() {
-        // Displayed BPM is progress + 20, while the interval is (400 - progress) * 10 ms; progress
-        // 100 shows 120 and gives 3000 ms.
-        intervalMillis = (400 - seek_bar_main2_bpm.progress)*10L
+        // Displayed BPM is progress + 20, and the interval is 60000 / BPM ms; progress 100 shows
+        // 120 and gives 500 ms.
+        intervalMillis = 60000L / (seek_bar_main2_bpm.progress + 20)
         var lastY = 0f
         // Posted so the frame and thumb have been measured; before layout both heights would read
         // 0.
@@ -119,7 +119,7 @@ class Main2Fragment: AdFragment() {
                     }
                 } else if (event.action == MotionEvent.ACTION_UP) {
                     // The interval and animation are only rebuilt on release, not on every move.
-                    intervalMillis = (400 - seek_bar_main2_bpm.progress)*10L
+                    intervalMillis = 60000L / (seek_bar_main2_bpm.progress + 20)
                     if (qib_main2_start.isSelected) {
                         rotateAnimation(intervalMillis)
                     }
@@ -151,7 +151,7 @@ class Main2Fragment: AdFragment() {
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 isTouch = false
-                intervalMillis = (400 - seek_bar_main2_bpm.progress)*10L
+                intervalMillis = 60000L / (seek_bar_main2_bpm.progress + 20)
                 if (qib_main2_start.isSelected) {
                     rotateAnimation(intervalMillis)
                 }
@@ -274,6 +274,7 @@ class Main2Fragment: AdFragment() {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         if (volumeBroadCastReceiver != null) {
             mContext.unregisterReceiver(volumeBroadCastReceiver)
         }

@@ -54,11 +54,11 @@ public class CountdownView extends AppCompatTextView {
     }
 
     /**
-     * A call made less than second seconds after the last start is ignored, so a running count is
-     * not restarted.
+     * A call made less than second + 1 seconds after the last start is ignored, so a running
+     * count, which shows second down to 0, is not restarted.
      */
     public void downSecond(int second) {
-        if (lastStartTime > 0 && (System.currentTimeMillis() - lastStartTime < (second * 1000))) {
+        if (lastStartTime > 0 && (System.currentTimeMillis() - lastStartTime < ((second + 1) * 1000))) {
             return;
         }
         downTime(second, 0, 1000);

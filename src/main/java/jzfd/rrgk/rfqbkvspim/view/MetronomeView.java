@@ -114,8 +114,8 @@ public class MetronomeView extends View {
             // For w = 300 these are 105 and 129.
             mPointerPosition = mBitmapCenterRadius - mBitmapCenter.getWidth() / 10.0f * 1.5f;
             mPointerPositionEnd = mBitmapCenterRadius - mPointerPosition / 5;
-            setMeasuredDimension(mSize, mSize);
         }
+        setMeasuredDimension(mSize, mSize);
     }
 
     private void scaleBitmapCenter() {
@@ -208,7 +208,7 @@ public class MetronomeView extends View {
                     }
                 }
                 // Called on every move, even when nothing changed. During a drag the value may
-                // leave 20..400; it is only pulled back on release.
+                // leave 20..400; it is pulled back on release, and the listener told then.
                 if (mListener != null) {
                     mListener.onProgressChange(mRealProgress);
                 }
@@ -230,7 +230,8 @@ public class MetronomeView extends View {
 
     private void resetValue() {
         if (mRealProgress > 400) {
-            mProgress = 1;
+            // 400 puts the dial at 100, which equals 100 - 400 % 100.
+            mProgress = 100;
             mRealProgress = 400;
             onDrawInvalidate();
         }
@@ -239,6 +240,9 @@ public class MetronomeView extends View {
             mProgress = 80;
             mRealProgress = 20;
             onDrawInvalidate();
+        }
+        if (mListener != null) {
+            mListener.onProgressChange(mRealProgress);
         }
     }
 
