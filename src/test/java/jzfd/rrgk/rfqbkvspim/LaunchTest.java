@@ -38,9 +38,7 @@ public class LaunchTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start();
-        System.setProperty("rxhttp.baseUrl", server.url("/").toString());
+        server = Screens.startServer();
         AdConfig.adDisable = false;
         AdConfig.vacation = 0;
         AdActivity.AdDelay = 0;
@@ -48,8 +46,7 @@ public class LaunchTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("rxhttp.baseUrl");
-        server.shutdown();
+        Screens.stopServer(server);
     }
 
     private Intent launchStart() {

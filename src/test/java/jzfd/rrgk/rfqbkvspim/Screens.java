@@ -15,10 +15,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.MockWebServer;
 
 /** Test helpers: run the main looper as the app's host would, and read what a screen shows. */
 public final class Screens {
@@ -40,6 +43,19 @@ public final class Screens {
             }
         }
         fail("timed out");
+    }
+
+    /** A started stand-in for the app's server on this machine; RxHttp asks it until stopServer. */
+    public static MockWebServer startServer() throws IOException {
+        MockWebServer server = new MockWebServer();
+        server.start();
+        System.setProperty("rxhttp.baseUrl", server.url("/").toString());
+        return server;
+    }
+
+    public static void stopServer(MockWebServer server) throws IOException {
+        System.clearProperty("rxhttp.baseUrl");
+        server.shutdown();
     }
 
     /** The next activity that this one starts, waiting for it. */

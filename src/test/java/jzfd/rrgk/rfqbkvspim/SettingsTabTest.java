@@ -42,17 +42,14 @@ public class SettingsTabTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start();
-        System.setProperty("rxhttp.baseUrl", server.url("/").toString());
+        server = Screens.startServer();
         AdConfig.adDisable = false;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("rxhttp.baseUrl");
-        server.shutdown();
+        Screens.stopServer(server);
     }
 
     private Intent tap(View page, int row) {
