@@ -77,7 +77,7 @@ public class SettingsTabTest {
         assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).contains(main.getString(R.string.app_name)));
 
         View mine = Screens.page(main, 6).requireView();
-        assertEquals("我的", ((com.qmuiteam.qmui.widget.QMUITopBarLayout) mine.findViewById(2131231368)).getTopBar().getTitle().toString());
+        assertEquals("我的", ((com.qmuiteam.qmui.widget.QMUITopBarLayout) mine.findViewById(R.id.topBar)).getTopBar().getTitle().toString());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.qib_user_notice).getVisibility());
         assertOpens(PrivacyActivity.class, 0, tap(mine, R.id.layoutPrivacy));
         assertOpens(FeedbackActivity.class, -1, tap(mine, R.id.feedback));

@@ -42,7 +42,7 @@ public class PrivacyActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        int type = getIntent().getIntExtra("type", 0);
+        int type = getIntent().getIntExtra("type", ShowPolicy);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.setWebViewClient(new WebViewClient() {
@@ -64,7 +64,7 @@ public class PrivacyActivity extends BaseActivity {
             }
 
         });
-        if (type == 0) {
+        if (type == ShowPolicy) {
             topBar.setTitle("隐私政策");
             getPolicyInfo();
         } else {

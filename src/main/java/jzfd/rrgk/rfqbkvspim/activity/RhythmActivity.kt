@@ -295,22 +295,21 @@ class RhythmActivity : AdActivity() {
         // accent played below.
         mTime = 1
         findViewById<ImageView>(R.id.fl_rhythm).clearAnimation()
-        // Pivot types of 1 are relative to the view itself: the arm swings ±15° about the middle
-        // of its bottom edge.
+        // The arm swings ±15° about the middle of its bottom edge.
         val rotateAnimation =
             RotateAnimation(
                 -15f,
                 15f,
-                1,
+                Animation.RELATIVE_TO_SELF,
                 0.5f,
-                1,
+                Animation.RELATIVE_TO_SELF,
                 1.0f
             )
         // Each swing lasts one beat, and REVERSE with endless repeats swings back and forth, so
         // the arm reaches an end on every click.
         rotateAnimation.duration = mIntervalMillis
         rotateAnimation.fillAfter = true
-        rotateAnimation.repeatCount = -1
+        rotateAnimation.repeatCount = Animation.INFINITE
         rotateAnimation.repeatMode = Animation.REVERSE
         findViewById<ImageView>(R.id.fl_rhythm).startAnimation(rotateAnimation)
         mSoundPool?.play(soundId1, 1f, 1f, 0, 0, 1f)

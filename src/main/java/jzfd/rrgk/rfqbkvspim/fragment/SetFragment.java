@@ -53,7 +53,7 @@ public class SetFragment extends AdFragment {
                 break;
             case R.id.qib_private:
                 // Same argument SettingFragment passes for its layoutPrivacy row.
-                PrivacyActivity.showRule(mActivity, 0);
+                PrivacyActivity.showRule(mActivity, PrivacyActivity.ShowPolicy);
                 break;
         }
     }

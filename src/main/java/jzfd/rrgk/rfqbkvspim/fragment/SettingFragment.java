@@ -21,7 +21,7 @@ import jzfd.rrgk.rfqbkvspim.base.BaseFragment;
  * extends BaseFragment, not AdFragment, so no ad step comes before navigation.
  */
 public class SettingFragment extends BaseFragment {
-    @BindView(2131231368)
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
     @BindView(R.id.qib_user_notice)
     ImageView qib_user_notice;
@@ -66,14 +66,13 @@ public class SettingFragment extends BaseFragment {
                 }
                 break;
             case R.id.layoutPrivacy:
-                // The argument picks what showRule displays: 0 here, 1 for the policy row.
-                PrivacyActivity.showRule(getContext(), 0);
+                PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowPolicy);
                 break;
             case R.id.feedback:
                 startActivity(new Intent(getActivity(), FeedbackActivity.class));
                 break;
             case R.id.policy:
-                PrivacyActivity.showRule(getContext(), 1);
+                PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowUserAgreement);
                 break;
         }
     }

@@ -29,8 +29,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
   public SettingFragment_ViewBinding(final SettingFragment target, View source) {
     this.target = target;
 
-    // Uses the same literal id as the @BindView on topBar; the two must change together.
-    target.topBar = Utils.findRequiredViewAsType(source, 2131231368, "field 'topBar'", QMUITopBarLayout.class);
+    target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
     View view;
     // qib_user_notice is both a field and a click target, so one lookup feeds both. castView
     // throws if the view is not an ImageView.
