@@ -2,8 +2,6 @@ package jzfd.rrgk.rfqbkvspim;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.material.tabs.TabLayout;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -36,6 +34,6 @@ public class MainActivity extends BaseActivity {
         ViewPager2 viewPager = findViewById(R.id.view_pager);
         FragmentAdapter2 adapter = new FragmentAdapter2(this, fragments, titles);
         viewPager.setAdapter(adapter);
-        adapter.setupWithViewPager((TabLayout) findViewById(R.id.tab_layout), viewPager);
+        adapter.setupWithViewPager(findViewById(R.id.tab_layout), viewPager);
     }
 }

@@ -1,7 +1,6 @@
 package jzfd.rrgk.rfqbkvspim.activity
 
 import android.app.Dialog
-import android.content.Context
 import android.media.AudioAttributes
 import android.media.SoundPool
 import android.os.Handler
@@ -96,7 +95,7 @@ class MetronomeActivity : AdActivity() {
         (findViewById<RecyclerView>(R.id.recycler_metronome).getItemAnimator() as SimpleItemAnimator).supportsChangeAnimations =
             false
         findViewById<RecyclerView>(R.id.recycler_metronome).adapter = mMetronomeAdapter
-        mSpUtils = SharedPreferencesUtils(mActivity as Context, cameraSp)
+        mSpUtils = SharedPreferencesUtils(mActivity, cameraSp)
         findViewById<QMUIAlphaImageButton>(R.id.qibrand).setOnClickListener {
             // nextInt(380) gives 0..379, so the random tempo is 20..399. Setting the text goes
             // through the clamp in the text watcher.

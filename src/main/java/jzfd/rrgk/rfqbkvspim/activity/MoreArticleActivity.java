@@ -2,7 +2,6 @@ package jzfd.rrgk.rfqbkvspim.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -68,6 +67,6 @@ public class MoreArticleActivity extends AdActivity {
             model = adapter1.getItem(position);
             PictureActivity.show(mContext, model.img, model.title);
         });
-        showSecondPageAd_TwoBanner(bannerView, (ViewGroup) findViewById(R.id.listContainer));
+        showSecondPageAd_TwoBanner(bannerView, findViewById(R.id.listContainer));
     }
 }
