@@ -32,8 +32,8 @@ import jzfd.rrgk.rfqbkvspim.view.MetronomeView
 class MetronomeActivity : AdActivity() {
     private var mSoundPool: SoundPool? = null
     private lateinit var mTimeDialog: Dialog
-    var num = 0
-    private val cameraSp = "sp_camear"
+    var dialProgress = 0
+    private val spName = "sp_camear"
     private lateinit var mMetronomeAdapter: MetronomeAdapter
     private val mModel = MetronomeBpmModel(120, 4, 4)
 
@@ -59,11 +59,11 @@ class MetronomeActivity : AdActivity() {
 
                 mMetronomeAdapter.updateCheckPosition(mTime)
                 //更新节拍器进度
-                num += 100 / mModel.timeNumerator
-                if (num >= 100) {
-                    num = 0
+                dialProgress += 100 / mModel.timeNumerator
+                if (dialProgress >= 100) {
+                    dialProgress = 0
                 }
-                findViewById<MetronomeView>(R.id.metronome_view).setPorgress(num)
+                findViewById<MetronomeView>(R.id.metronome_view).setProgress(dialProgress)
                 // mTime counts beats from 0 to timeNumerator - 1. The last index plays the tone1_1
                 // sound and wraps back to 0; every other beat plays tone1.
                 if (mTime >= mModel.timeNumerator - 1) {
@@ -77,7 +77,7 @@ class MetronomeActivity : AdActivity() {
                 // moment, so a tempo change takes effect from the following beat.
                 start()
             } else {
-                num = 0
+                dialProgress = 0
             }
         }
     }
@@ -95,7 +95,7 @@ class MetronomeActivity : AdActivity() {
         (findViewById<RecyclerView>(R.id.recycler_metronome).getItemAnimator() as SimpleItemAnimator).supportsChangeAnimations =
             false
         findViewById<RecyclerView>(R.id.recycler_metronome).adapter = mMetronomeAdapter
-        mSpUtils = SharedPreferencesUtils(mActivity, cameraSp)
+        mSpUtils = SharedPreferencesUtils(mActivity, spName)
         findViewById<QMUIAlphaImageButton>(R.id.qibrand).setOnClickListener {
             // nextInt(380) gives 0..379, so the random tempo is 20..399. Setting the text goes
             // through the clamp in the text watcher.
@@ -162,41 +162,41 @@ class MetronomeActivity : AdActivity() {
         }
         // The persisted countdown is either 0 or 3, since updateCountDown only writes those two
         // values.
-        mCountDown = mSpUtils.getValue(cameraCountDown, mCountDown)
+        mCountDown = mSpUtils.getValue(countDownKey, mCountDown)
         if (mCountDown == 3) {
             findViewById<CountdownView>(R.id.count_down).setSecond(mCountDown.toString())
         }
     }
 
     private val mIntervalMillisChange = MutableLiveData<MetronomeBpmModel>()
-    private val cameraCountDown = "camera_count_down"
+    private val countDownKey = "camera_count_down"
     private var mCountDown = 0
 
     /**
      * Toggles the pre-start countdown between off (0) and 3 seconds and persists the choice under
-     * cameraCountDown.
+     * countDownKey.
      */
     private fun updateCountDown() {
         if (mCountDown == 0) {
             mCountDown = 3
             findViewById<CountdownView>(R.id.count_down).setSecond("3")
-            mSpUtils.putValue(cameraCountDown, mCountDown)
+            mSpUtils.putValue(countDownKey, mCountDown)
         } else {
             mCountDown = 0
             findViewById<CountdownView>(R.id.count_down).setSecond("")
-            mSpUtils.putValue(cameraCountDown, mCountDown)
+            mSpUtils.putValue(countDownKey, mCountDown)
         }
     }
 
     private var mSoundId = -1
     private var mSoundId1 = -1
-    private var num1 = 4
-    private var num2 = 4
+    private var pickedNumerator = 4
+    private var pickedDenominator = 4
     private lateinit var mSpUtils: SharedPreferencesUtils
 
     private fun showTimeDialog() {
-        // The dialog is built once and reused, so num1 and num2 keep the last wheel selection
-        // between openings.
+        // The dialog is built once and reused, so pickedNumerator and pickedDenominator keep the
+        // last wheel selection between openings.
         if (!this::mTimeDialog.isInitialized) {
             mTimeDialog = Dialog(mContext, R.style.CustomDialog)
             this.mTimeDialog.setContentView(R.layout.dialog_metronome)
@@ -219,10 +219,10 @@ class MetronomeActivity : AdActivity() {
                 }
 
                 override fun onWheelSelected(view: WheelView?, position: Int) {
-                    // Wheel picks are only staged in num1 and num2. They reach mModel only when
-                    // qib2 confirms, and qib1 discards them.
-                    num1 = Integer.parseInt(mTimeDialog.findViewById<WheelView>(R.id.wheel_view1).getCurrentItem<String>())
-                    num2 = Integer.parseInt(mTimeDialog.findViewById<WheelView>(R.id.wheel_view2).getCurrentItem<String>())
+                    // Wheel picks are only staged in pickedNumerator and pickedDenominator. They reach
+                    // mModel only when qib2 confirms, and qib1 discards them.
+                    pickedNumerator = Integer.parseInt(mTimeDialog.findViewById<WheelView>(R.id.wheel_view1).getCurrentItem<String>())
+                    pickedDenominator = Integer.parseInt(mTimeDialog.findViewById<WheelView>(R.id.wheel_view2).getCurrentItem<String>())
                 }
 
                 override fun onWheelScrollStateChanged(view: WheelView?, state: Int) {
@@ -237,8 +237,8 @@ class MetronomeActivity : AdActivity() {
                 mTimeDialog.dismiss()
             }
             mTimeDialog.findViewById<QMUIAlphaImageButton>(R.id.qib2).setOnClickListener {
-                mModel.timeNumerator = num1
-                mModel.timeDenominator = num2
+                mModel.timeNumerator = pickedNumerator
+                mModel.timeDenominator = pickedDenominator
                 // Resizes the beat grid to the new numerator. mTime is not reset here.
                 mMetronomeAdapter.updateSize(mModel.timeNumerator)
                 findViewById<TextView>(R.id.tv_time).text =

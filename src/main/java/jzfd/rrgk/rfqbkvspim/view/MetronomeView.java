@@ -299,7 +299,7 @@ public class MetronomeView extends View {
     /**
      * Sets the value without range limits and without notifying the listener.
      */
-    public void setPorgress(int progress) {
+    public void setProgress(int progress) {
         if (mRealProgress == progress) return;
         mRealProgress = progress;
         mProgress = 100 - mRealProgress;
