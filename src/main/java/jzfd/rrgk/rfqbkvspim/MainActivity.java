@@ -8,7 +8,7 @@ import java.util.Arrays;
 import jzfd.rrgk.rfqbkvspim.adapter.FragmentAdapter2;
 import jzfd.rrgk.rfqbkvspim.base.BaseActivity;
 import jzfd.rrgk.rfqbkvspim.base.BaseFragment;
-import jzfd.rrgk.rfqbkvspim.fragment.ArticleFrament;
+import jzfd.rrgk.rfqbkvspim.fragment.ArticleFragment;
 import jzfd.rrgk.rfqbkvspim.fragment.Main1Fragment;
 import jzfd.rrgk.rfqbkvspim.fragment.Main2Fragment;
 import jzfd.rrgk.rfqbkvspim.fragment.SetFragment;
@@ -29,7 +29,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void init() {
         ArrayList<BaseFragment> fragments = new ArrayList<>(Arrays.asList(new Tab1Fragment(), new Tab2Fragment(),
-                new Main1Fragment(), new Main2Fragment(), new ArticleFrament(), new SetFragment(), new SettingFragment()));
+                new Main1Fragment(), new Main2Fragment(), new ArticleFragment(), new SetFragment(), new SettingFragment()));
         ArrayList<String> titles = new ArrayList<>(Arrays.asList("首页", "工具", "调音", "节拍器", "曲谱", "设置", "我的"));
         ViewPager2 viewPager = findViewById(R.id.view_pager);
         FragmentAdapter2 adapter = new FragmentAdapter2(this, fragments, titles);

@@ -21,7 +21,7 @@ import jzfd.rrgk.rfqbkvspim.entity.ArticleModel;
  * Article list screen. A list tap and an image tap both show a video ad first, and the chosen
  * target waits in clickPos or model until fragmentAdClose runs.
  */
-public class ArticleFrament extends AdFragment {
+public class ArticleFragment extends AdFragment {
     @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
     @BindView(R.id.list1)

@@ -16,8 +16,8 @@ import jzfd.rrgk.rfqbkvspim.R;
  * Butter Knife binding that looks up the fragment's views and routes the three image clicks to
  * onClick. Every id must exist in the layout, or construction throws.
  */
-public class ArticleFrament_ViewBinding implements Unbinder {
-  private ArticleFrament target;
+public class ArticleFragment_ViewBinding implements Unbinder {
+  private ArticleFragment target;
 
   private View img1View;
 
@@ -25,7 +25,7 @@ public class ArticleFrament_ViewBinding implements Unbinder {
 
   private View img3View;
 
-  public ArticleFrament_ViewBinding(final ArticleFrament target, View source) {
+  public ArticleFragment_ViewBinding(final ArticleFragment target, View source) {
     this.target = target;
 
     target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
@@ -61,7 +61,7 @@ public class ArticleFrament_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    ArticleFrament target = this.target;
+    ArticleFragment target = this.target;
     // unbind may run once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // target is cleared before the views, so any later unbind fails at the check above.
