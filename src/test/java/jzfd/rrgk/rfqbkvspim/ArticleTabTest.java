@@ -22,7 +22,7 @@ import jzfd.rrgk.rfqbkvspim.activity.PictureActivity;
 import jzfd.rrgk.rfqbkvspim.ad.AdConfig;
 import jzfd.rrgk.rfqbkvspim.entity.ArticleModel;
 
-/** J9: the 曲谱 tab's lists and the picture page. */
+/** The 曲谱 tab's lists and the picture page. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTabTest {
 

@@ -31,7 +31,7 @@ import jzfd.rrgk.rfqbkvspim.entity.TiktokBean;
 import jzfd.rrgk.rfqbkvspim.util.DataUtil;
 import jzfd.rrgk.rfqbkvspim.util.SQLdm;
 
-/** J3, J4: the 首页 tab's sheet-music practice and tuning videos. */
+/** The 首页 tab's sheet-music practice and tuning videos. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

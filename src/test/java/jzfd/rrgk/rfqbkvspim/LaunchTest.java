@@ -27,7 +27,7 @@ import jzfd.rrgk.rfqbkvspim.activity.YuepuActivity;
 import jzfd.rrgk.rfqbkvspim.ad.AdActivity;
 import jzfd.rrgk.rfqbkvspim.ad.AdConfig;
 
-/** J1: consent dialog, the launcher's ad-config query, and the way to the main window. */
+/** The consent dialog, the launcher's ad-config query, and the way to the main window. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

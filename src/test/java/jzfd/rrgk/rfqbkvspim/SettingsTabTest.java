@@ -33,7 +33,7 @@ import jzfd.rrgk.rfqbkvspim.activity.SetPersonalizedActivity;
 import jzfd.rrgk.rfqbkvspim.ad.AdConfig;
 import jzfd.rrgk.rfqbkvspim.ad.TTAdManagerHolder;
 
-/** J10–J13: the 设置 and 我的 rows and the screens they open. */
+/** The 设置 and 我的 rows and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
 

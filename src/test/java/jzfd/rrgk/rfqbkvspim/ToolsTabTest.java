@@ -52,7 +52,7 @@ import jzfd.rrgk.rfqbkvspim.util.RecordPlayThread;
 import jzfd.rrgk.rfqbkvspim.view.InstrumentChar;
 import jzfd.rrgk.rfqbkvspim.view.MetronomeView;
 
-/** J5–J8: the 工具 tab's tuner, rhythm box and metronome, and the 调音 and 节拍器 pages. */
+/** The 工具 tab's tuner, rhythm box and metronome, and the 调音 and 节拍器 pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTabTest {
 

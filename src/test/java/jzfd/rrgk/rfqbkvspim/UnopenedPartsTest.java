@@ -28,7 +28,7 @@ import jzfd.rrgk.rfqbkvspim.entity.MediaModel;
 import jzfd.rrgk.rfqbkvspim.fragment.BlankFragment;
 import jzfd.rrgk.rfqbkvspim.util.ThisUtils;
 
-/** J14 and the other parts no screen opens: their own rules. */
+/** PickerMediaAdapter's selection rule and the other parts no screen opens: their own rules. */
 @RunWith(RobolectricTestRunner.class)
 public class UnopenedPartsTest {
 
