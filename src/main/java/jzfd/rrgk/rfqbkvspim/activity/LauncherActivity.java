@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -306,8 +305,6 @@ public class LauncherActivity extends BaseActivity {
     final void loadSplashAd() {
         // 是否初始化并可用
         if (!TTAdManagerHolder.isInitAndReady()) return;
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         int width = UIUtils.getScreenWidthInPx(this);
         int height = UIUtils.getScreenHeight(this);
         float widthDp = UIUtils.getScreenWidthDp(this);
